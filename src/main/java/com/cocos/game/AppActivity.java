@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -249,6 +250,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String clear_notifications() {
+        ((NotificationManager) sContext.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         return "ok";
     }
 
@@ -767,7 +769,7 @@ public class AppActivity extends CocosActivity {
         FirebaseCrashlytics.getInstance().setUserId(user_id);
         mFirebaseAnalytics.setUserId(user_id);
 
-        str_referrer = sharedPref.getString("str_referrer", "");
+        str_referrer = sharedPref.getString("str_referrer", null);
         str_deeplink = sharedPref.getString("str_deeplink", "");
         Uri data = getIntent().getData();
         if (data != null) {
