@@ -9,7 +9,7 @@ import com.facebook.login.LoginResult;
 import java.util.HashSet;
 
 public class CallbackManager {
-    public static final int LOGIN_REQUEST_CODE = 64206;
+    public static final int LOGIN_REQUEST_CODE = 0xFB1;
 
     public static class Factory {
         public static CallbackManager create() {

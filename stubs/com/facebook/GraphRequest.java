@@ -22,7 +22,7 @@ public class GraphRequest {
 
     public void executeAsync() {
         String answer = accessToken == null
-                ? "{\"error\":{\"message\":\"An access token is required\",\"type\":\"OAuthException\"}}"
+                ? "{\"error\":{\"message\":\"An access token is required\"}}"
                 : "{\"id\":" + JSONObject.quote(accessToken.getUserId()) + ",\"path\":" + JSONObject.quote(graphPath) + "}";
         callback.onCompleted(new GraphResponse(answer));
     }
