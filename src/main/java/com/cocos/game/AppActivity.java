@@ -86,6 +86,7 @@ import org.json.JSONTokener;
 
 public class AppActivity extends CocosActivity {
     private static Context sContext;
+    private OrientationEventListener myOrientationEventListener;
 
     public static int googleSignIn() {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
@@ -735,7 +736,7 @@ public class AppActivity extends CocosActivity {
 
         sContext = this;
 
-        OrientationEventListener myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
+        myOrientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             private int lastOrientation = get_orientation();
 
             public void onOrientationChanged(int orientation) {
@@ -918,6 +919,7 @@ public class AppActivity extends CocosActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myOrientationEventListener.disable();
         if (!isTaskRoot()) {
             return;
         }
