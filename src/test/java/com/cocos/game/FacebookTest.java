@@ -13,7 +13,6 @@ import com.facebook.applinks.AppLinkData;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
