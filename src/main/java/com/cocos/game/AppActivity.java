@@ -424,7 +424,7 @@ public class AppActivity extends CocosActivity {
     public static int iap_Purchase(final String Id) {
         if (mskuDetailsList == null) {
             iap_Products();
-            return 6;
+            return BillingClient.BillingResponseCode.ERROR;
         }
         for (SkuDetails skuDetails : mskuDetailsList) {
             if (skuDetails.getSku().equals(Id)) {
@@ -437,7 +437,7 @@ public class AppActivity extends CocosActivity {
                 return responseCode;
             }
         }
-        return 6;
+        return BillingClient.BillingResponseCode.ERROR;
     }
 
     public static void handlePurchase(final String purchaseToken) {
@@ -680,7 +680,7 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        db = getSharedPreferences("db", 0);
+        db = getSharedPreferences("db", Context.MODE_PRIVATE);
         user_id = db.getString("user_id", "");
 
         PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
