@@ -148,8 +148,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String set_user_id(final String user_id) {
-        SharedPreferences sharedPref = db;
-        sharedPref.edit().putString("user_id", user_id).commit();
+        db.edit().putString("user_id", user_id).commit();
         AppActivity.user_id = user_id;
         return user_id;
     }
@@ -334,18 +333,15 @@ public class AppActivity extends CocosActivity {
 
     public static String get_carrierName() {
         TelephonyManager manager = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getNetworkOperatorName();
-        return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
     public static String get_model() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String get_manufacturer() {
-        String manuf = Build.MANUFACTURER;
-        return manuf;
+        return Build.MANUFACTURER;
     }
 
     // Current display rotation of the default display
@@ -431,10 +427,9 @@ public class AppActivity extends CocosActivity {
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetails)
                         .build();
-                final int responseCode = mBillingClient.launchBillingFlow(
-                        ((Activity) sContext),
+                return mBillingClient.launchBillingFlow(
+                        (Activity) sContext,
                         flowParams).getResponseCode();
-                return responseCode;
             }
         }
         return BillingClient.BillingResponseCode.ERROR;
@@ -455,29 +450,27 @@ public class AppActivity extends CocosActivity {
     }
 
     public static int iap_history() {
-        if (mBillingClient_valid == true) {
+        if (mBillingClient_valid) {
             mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP,
                     new PurchaseHistoryResponseListener() {
                         @Override
                         public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> records) {
                             if (records != null) {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                                    if (records != null) {
-                                        String json = "[";
-                                        for (int i = 0; i < records.size(); i++) {
-                                            if (i > 10) {
-                                                break;
-                                            }
-                                            if (i > 0) {
-                                                json += ",";
-                                            }
-                                            json += records.get(i).getOriginalJson();
-
-                                            handlePurchase(records.get(i).getPurchaseToken());
+                                    String json = "[";
+                                    for (int i = 0; i < records.size(); i++) {
+                                        if (i > 10) {
+                                            break;
                                         }
-                                        PurchaseHistory = json + "]";
-                                        eval("PurchaseHistory(" + JSONObject.quote(PurchaseHistory) + ");");
+                                        if (i > 0) {
+                                            json += ",";
+                                        }
+                                        json += records.get(i).getOriginalJson();
+
+                                        handlePurchase(records.get(i).getPurchaseToken());
                                     }
+                                    PurchaseHistory = json + "]";
+                                    eval("PurchaseHistory(" + JSONObject.quote(PurchaseHistory) + ");");
                                 }
                             }
                         }
@@ -782,7 +775,7 @@ public class AppActivity extends CocosActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = null;
+                AdvertisingIdClient.Info adInfo = null;
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(sContext);
                 } catch (IOException e) {
