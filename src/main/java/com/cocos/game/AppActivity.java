@@ -181,10 +181,10 @@ public class AppActivity extends CocosActivity {
     public static SharedPreferences db;
 
     // SHARE
-    public static int share(final String m) {
+    public static int share(final String text) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, m);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.setType("text/plain");
         sContext.startActivity(sendIntent);
         return 1;
@@ -324,8 +324,8 @@ public class AppActivity extends CocosActivity {
 
     public static int is_wifi() {
         ConnectivityManager connManager = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-        if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI) {
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
         return 0;
@@ -539,17 +539,17 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String fb_login(final String permissions) throws IOException {
-        List <String> permly = new ArrayList <String>();
+        List <String> permissionList = new ArrayList <String>();
         //Add permission
         try{
             JSONArray arr = new JSONArray(permissions);
             for(int i=0; i<arr.length(); i++)
             {
-                permly.add(arr.getString(i));
+                permissionList.add(arr.getString(i));
             }
         }catch(JSONException e){}
 
-        LoginManager.getInstance().logInWithReadPermissions((Activity)sContext, permly);
+        LoginManager.getInstance().logInWithReadPermissions((Activity)sContext, permissionList);
         return "ok";
     }
 
@@ -790,7 +790,7 @@ public class AppActivity extends CocosActivity {
                 if (adInfo != null) {
                     try {
                         str_adid = adInfo.getId();
-                    } catch (NullPointerException z) {
+                    } catch (NullPointerException e) {
                         str_adid = "NullPointerException";
                     }
                 } else {
